@@ -1,0 +1,23 @@
+package v.binary3.coder.base;
+
+import v.binary3.Binary3Coder;
+import v.common.buf.InputDataView;
+import v.common.buf.OutputDataView;
+
+public final class FloatBinaryCoder implements Binary3Coder {
+    public static final FloatBinaryCoder INSTANCE = new FloatBinaryCoder();
+
+    private FloatBinaryCoder() {}
+
+    @Override
+    public void encode(Object o, OutputDataView ov) {
+        ov.writeByte(28);
+        ov.writeFloat(((Number) o).floatValue());
+    }
+
+    @Override
+    public Float decode(int tag, InputDataView iv) {
+        return iv.readFloat();
+    }
+
+}

@@ -1,0 +1,29 @@
+package v.binary3.coder.common.date;
+
+import java.sql.Timestamp;
+
+import v.binary3.Binary3Class;
+import v.binary3.Binary3CoderMgr;
+import v.binary3.coder.ObjBinaryCoder;
+import v.common.buf.InputDataView;
+import v.common.buf.OutputDataView;
+import v.common.buf.VBufUtil;
+
+public class TimestampBinaryCoder extends ObjBinaryCoder {
+
+    public TimestampBinaryCoder(Binary3Class bc, Binary3CoderMgr mgr) {
+        super(bc, mgr);
+    }
+
+    @Override
+    protected void encodeContent(Object obj, OutputDataView out) {
+        VBufUtil.encodeNumber(((Timestamp) obj).getTime(), out);
+    }
+
+    @Override
+    protected Object decodeContent(InputDataView in) {
+        long time = VBufUtil.decodeNumber(in);
+        return new Timestamp(time);
+    }
+
+}

@@ -1,0 +1,31 @@
+package v.binary3.field;
+
+import java.lang.reflect.Field;
+
+import v.binary3.Binary3CoderMgr;
+import v.common.buf.InputDataView;
+import v.common.buf.OutputDataView;
+
+public class DoubleFieldCoder extends FieldCoder {
+
+    public DoubleFieldCoder(Binary3CoderMgr mgr, Field field) {
+        super(mgr, field);
+    }
+
+    @Override
+    public void encode(Object obj, OutputDataView out) {
+        out.writeByte(32);
+        out.writeDouble(getDouble(obj));
+    }
+
+    @Override
+    public void decode(Object obj, InputDataView in) {
+        byte type = in.readByte();
+        if (type == 32) {
+            setDouble(obj, in.readDouble());
+        } else {
+            set(obj, mgr.decode(type, in));
+        }
+    }
+    
+}

@@ -1,0 +1,32 @@
+package v.binary3.field;
+
+import java.lang.reflect.Field;
+
+import v.binary3.Binary3CoderMgr;
+import v.common.buf.InputDataView;
+import v.common.buf.OutputDataView;
+import v.common.buf.VBufUtil;
+
+public class IntFieldCoder extends FieldCoder {
+
+    public IntFieldCoder(Binary3CoderMgr mgr, Field field) {
+        super(mgr, field);
+    }
+
+    @Override
+    public void encode(Object obj, OutputDataView out) {
+        out.writeByte(20);
+        VBufUtil.encodeNumber(getInt(obj), out);
+    }
+
+    @Override
+    public void decode(Object obj, InputDataView in) {
+        byte type = in.readByte();
+        if (type == 20) {
+            setInt(obj, VBufUtil.decodeNumberInt(in));
+        } else {
+            set(obj, mgr.decode(type, in));
+        }
+    }
+
+}

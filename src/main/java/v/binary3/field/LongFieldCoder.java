@@ -1,0 +1,32 @@
+package v.binary3.field;
+
+import java.lang.reflect.Field;
+
+import v.binary3.Binary3CoderMgr;
+import v.common.buf.InputDataView;
+import v.common.buf.OutputDataView;
+import v.common.buf.VBufUtil;
+
+public class LongFieldCoder extends FieldCoder {
+
+    public LongFieldCoder(Binary3CoderMgr mgr, Field field) {
+        super(mgr, field);
+    }
+
+    @Override
+    public void encode(Object obj, OutputDataView out) {
+        out.writeByte(24);
+        VBufUtil.encodeNumber(getLong(obj), out);
+    }
+
+    @Override
+    public void decode(Object obj, InputDataView in) {
+        byte type = in.readByte();
+        if (type == 24) {
+            setLong(obj, VBufUtil.decodeNumber(in));
+        } else {
+            set(obj, mgr.decode(type, in));
+        }
+    }
+
+}
