@@ -339,7 +339,7 @@ public final class Binary3CoderMgr implements Binary3Coder, Initializable {
         Binary3Class cbc = buildBinaryClass0(0, cz);
         Binary3Coder handler;
         if (cz.isArray()) {
-            handler = createArrayCoder(cbc);
+            handler = this.getCoder(cz);
         } else if (Modifier.isFinal(cz.getModifiers())) {
             handler = this.getCoder(cz);
         } else {
