@@ -9,7 +9,6 @@ import java.util.Map;
 import v.binary3.Binary3Coder;
 import v.binary3.Binary3CoderMgr;
 import v.binary3.Binary3Type;
-import v.binary3.util.Binary3Util;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 import v.common.buf.VBufUtil;
@@ -106,16 +105,14 @@ public final class UnknownBinaryCoder implements Binary3Coder{
 	}
 	
 	private final Object decodeObj(int len, InputDataView input) {
-		Map<String,Object> map = new LinkedHashMap<String,Object>();
+		Map<Integer,Object> map = new LinkedHashMap<Integer,Object>();
 
 		for (int i = 0; i < len; i++) {
-			int type = input.readByte();
-
-			// fieldname
-			String fieldName = Binary3Util.readName(type, input);
+			// field hash
+			int fieldHash = input.readInt();
 			
 			// value
-			type = input.readByte();
+			int type = input.readByte();
 			
 			Object obj = null;
 			
@@ -123,7 +120,7 @@ public final class UnknownBinaryCoder implements Binary3Coder{
 				obj = mgr.decode(type, input);
 			}
 			
-			map.put(fieldName, obj);
+			map.put(fieldHash, obj);
 		}
 		
 		return map;
