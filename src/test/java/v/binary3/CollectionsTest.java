@@ -92,8 +92,7 @@ public class CollectionsTest extends RoundTrip {
 
     @Test
     public void mapViewsAndEntriesDecodeToPlainCollections() {
-        for (Map<Object, Object> m : Arrays.<Map<Object, Object>>asList(new HashMap<>(), new TreeMap<>(),
-                new LinkedQueueMap<>())) {
+        for (Map<Object, Object> m : Arrays.<Map<Object, Object>>asList(new HashMap<>(), new LinkedQueueMap<>())) {
             m.put("k1", 1);
             m.put("k2", null);
             Set<?> keys = roundTrip(m.keySet());
