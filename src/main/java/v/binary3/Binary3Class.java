@@ -43,7 +43,7 @@ public final class Binary3Class {
 
         Constructor<?> cons = null;
         try {
-            cons = clz.getConstructor();
+            cons = clz.getDeclaredConstructor();
             cons.setAccessible(true);
         } catch (Exception e) {
             cons = null;
@@ -87,6 +87,11 @@ public final class Binary3Class {
             return false;
         }
         return this.clz == ((Binary3Class) o).clz;
+    }
+
+    @Override
+    public int hashCode() {
+        return clz.hashCode();
     }
 
     private static final int getType(Class<?> clz) {

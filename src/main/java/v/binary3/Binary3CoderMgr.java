@@ -110,6 +110,9 @@ public final class Binary3CoderMgr implements Binary3Coder, Initializable {
     /** 自定义ID的解码器 */
     protected final AutoArray<Binary3Coder> nativeCoders = new AutoArray<>(INIT_SIZE, INIT_SIZE / 2);
 
+    /** 正在生成并初始化的编解码器数，不为 0 时经锁取得编解码器 */
+    private volatile int initing;
+
     /** 未知类的解码器 */
     protected final UnknownBinaryCoder unknownCoder;
 
@@ -385,7 +388,7 @@ public final class Binary3CoderMgr implements Binary3Coder, Initializable {
      */
     public final Binary3Coder getCoder(Class<?> clz) {
         Binary3Coder rs = coders.get(clz);
-        if (rs != null) {
+        if (rs != null && initing == 0) {
             return rs;
         }
         synchronized (this) {
@@ -393,14 +396,24 @@ public final class Binary3CoderMgr implements Binary3Coder, Initializable {
                 return rs;
             }
             Binary3Class bc = buildBinaryClass0(0, clz);
-            if (clz.isArray()) {
-                rs = createArrayCoder(bc);
-            } else {
-                rs = createCoder(bc);
+            initing++;
+            try {
+                if (clz.isArray()) {
+                    rs = createArrayCoder(bc);
+                } else {
+                    rs = createCoder(bc);
+                }
+                if (rs instanceof Initializable) {
+                    ((Initializable) rs).init();
+                }
+            } catch (RuntimeException | Error e) {
+                // 初始化失败的编解码器不留用
+                coders.remove(clz, rs);
+                hashCoders.remove(bc.clazzHash, rs);
+                throw e;
+            } finally {
+                initing--;
             }
-        }
-        if (rs instanceof Initializable) {
-            ((Initializable) rs).init();
         }
         return rs;
     }
@@ -466,7 +479,7 @@ public final class Binary3CoderMgr implements Binary3Coder, Initializable {
 
         @Override
         public final Object decode(int len, int mark, InputDataView input) {
-            byte nameMark = input.readByte();
+            int nameMark = input.readByte() & 0xFF;
             input.markReadPos();
             long clzHash = Binary3Util.readNameHash(nameMark, input);
             Binary3Class bc = hashClasses.get(clzHash);
@@ -520,10 +533,15 @@ public final class Binary3CoderMgr implements Binary3Coder, Initializable {
         @Override
         public Object decode(int mark, InputDataView input) {
             int rpos = input.readPos(); // 记录位置，解码器需从类名处开始读取
-            byte nameMark = input.readByte();
+            int nameMark = input.readByte() & 0xFF;
             input.markReadPos();
             long clzHash = Binary3Util.readNameHash(nameMark, input);
             Binary3Coder bc = hashCoders.get(clzHash);
+            if (bc != null && initing > 0) {
+                synchronized (Binary3CoderMgr.this) { // 等待初始化完成
+                    bc = hashCoders.get(clzHash);
+                }
+            }
             Class<?> kl;
             if (bc == null) {
                 input.resetReadMark();

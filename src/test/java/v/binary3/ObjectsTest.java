@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -17,7 +19,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.Test;
 
@@ -109,6 +115,67 @@ public class ObjectsTest extends RoundTrip {
         assertEquals("inner", d.nested.str);
         assertNull(d.nested.nested);
         assertArrayEquals(new int[] { 3 }, (int[]) d.any);
+        assertEquals(4, roundTrip(new Hidden(4)).n);
+    }
+
+    public static class Hidden {
+        int n;
+
+        private Hidden() {
+        }
+
+        Hidden(int n) {
+            this.n = n;
+        }
+    }
+
+    public static class Slow {
+        int v;
+    }
+
+    @Test
+    public void anotherThreadWaitsForTheCoderBeingInitialized() throws Exception {
+        CountDownLatch inInit = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        Binary3CoderMgr m = newMgr(field -> {
+            if (field.getDeclaringClass() == Slow.class) {
+                inInit.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return true;
+        });
+        Slow slow = new Slow();
+        slow.v = 7;
+        FutureTask<byte[]> first = new FutureTask<>(() -> encode(m, slow));
+        FutureTask<byte[]> second = new FutureTask<>(() -> encode(m, slow));
+        new Thread(first).start();
+        inInit.await();
+        new Thread(second).start();
+        try {
+            second.get(200, TimeUnit.MILLISECONDS);
+        } catch (TimeoutException e) {
+            // waiting for the first thread's init, as it should
+        }
+        release.countDown();
+        assertEquals(7, ((Slow) decode(m, second.get())).v);
+        assertEquals(7, ((Slow) decode(m, first.get())).v);
+    }
+
+    @Test
+    public void aCoderWhoseInitFailsIsNotKept() {
+        // the tests' JVM does not open java.util.concurrent.atomic, so reading AtomicLong.value fails
+        for (int i = 0; i < 2; i++) {
+            try {
+                encode(mgr, new AtomicLong(42));
+                fail("encoded without its fields");
+            } catch (RuntimeException e) {
+                assertTrue(e.getMessage().contains("AtomicLong.value"));
+            }
+        }
     }
 
     @Test

@@ -133,7 +133,7 @@ public final class UnknownBinaryCoder implements Binary3Coder{
 				input.readPos(input.readPos() + 2);
 		} else {
 			// skip it !
-			int len = input.readByte();
+			int len = input.readByte() & 0xFF;
 
 			input.readPos(input.readPos() + len);
 		}

@@ -18,12 +18,15 @@ public class TimestampBinaryCoder extends ObjBinaryCoder {
     @Override
     protected void encodeContent(Object obj, OutputDataView out) {
         VBufUtil.encodeNumber(((Timestamp) obj).getTime(), out);
+        VBufUtil.encodeNumber(((Timestamp) obj).getNanos(), out);
     }
 
     @Override
     protected Object decodeContent(InputDataView in) {
         long time = VBufUtil.decodeNumber(in);
-        return new Timestamp(time);
+        Timestamp ts = new Timestamp(time);
+        ts.setNanos(VBufUtil.decodeNumberInt(in));
+        return ts;
     }
 
 }

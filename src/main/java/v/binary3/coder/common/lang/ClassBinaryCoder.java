@@ -28,7 +28,7 @@ public class ClassBinaryCoder extends ObjBinaryCoder {
 
     @Override
     protected Object decodeContent(InputDataView in) {
-        return ReflectUtil.getClassByName(Binary3Util.readName(in.readByte(), in));
+        return ReflectUtil.getClassByName(Binary3Util.readName(in.readByte() & 0xFF, in));
     }
 
 }
