@@ -96,12 +96,12 @@ public final class Binary3Class {
 
     private static final int getType(Class<?> clz) {
         if (Collection.class.isAssignableFrom(clz)) {
-            return 40;
+            return Binary3Type.COLLECTION;
         }
         if (Map.class.isAssignableFrom(clz)) {
-            return 44;
+            return Binary3Type.MAP;
         }
-        return 48;
+        return Binary3Type.OBJ;
     }
 
 }

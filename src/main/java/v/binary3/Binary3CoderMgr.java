@@ -247,44 +247,43 @@ public final class Binary3CoderMgr implements Binary3Coder, Initializable {
         SelfObjDecoder soDecoder = new SelfObjDecoder();
         SelfNativeDecoder snDecoder = new SelfNativeDecoder();
         // 以下int顺序无意义
-        decoders[0] = NullBinaryCoder.INSTANCE;
-        decoders[4] = BoolBinaryCoder.INSTANCE;
-        decoders[4] = BoolBinaryCoder.INSTANCE; // 0000 0100
-        decoders[5] = BoolBinaryCoder.INSTANCE; // 0000 0101
-        decoders[8] = ByteBinaryCoder.INSTANCE;
-        decoders[12] = ShortBinaryCoder.INSTANCE;
-        decoders[16] = CharBinaryCoder.INSTANCE;
-        decoders[20] = IntBinaryCoder.INSTANCE;
-        decoders[24] = LongBinaryCoder.INSTANCE;
-        decoders[28] = FloatBinaryCoder.INSTANCE;
-        decoders[32] = DoubleBinaryCoder.INSTANCE;
-        decoders[36] = StrBinaryCoder.INSTANCE;
-        decoders[52] = saDecoder;
-        decoders[42] = soDecoder;
-        decoders[46] = soDecoder;
-        decoders[50] = soDecoder;
-        decoders[41] = snDecoder;
-        decoders[45] = snDecoder;
-        decoders[49] = snDecoder;
+        decoders[Binary3Type.NULL] = NullBinaryCoder.INSTANCE;
+        decoders[Binary3Type.bool.FALSE] = BoolBinaryCoder.INSTANCE; // 0000 0100
+        decoders[Binary3Type.bool.TRUE] = BoolBinaryCoder.INSTANCE; // 0000 0101
+        decoders[Binary3Type.BYTE] = ByteBinaryCoder.INSTANCE;
+        decoders[Binary3Type.SHORT] = ShortBinaryCoder.INSTANCE;
+        decoders[Binary3Type.CHAR] = CharBinaryCoder.INSTANCE;
+        decoders[Binary3Type.INT] = IntBinaryCoder.INSTANCE;
+        decoders[Binary3Type.LONG] = LongBinaryCoder.INSTANCE;
+        decoders[Binary3Type.FLOAT] = FloatBinaryCoder.INSTANCE;
+        decoders[Binary3Type.DOUBLE] = DoubleBinaryCoder.INSTANCE;
+        decoders[Binary3Type.STR] = StrBinaryCoder.INSTANCE;
+        decoders[Binary3Type.ARRAY] = saDecoder;
+        decoders[Binary3Type.COLLECTION_CLASS] = soDecoder;
+        decoders[Binary3Type.MAP_CLASS] = soDecoder;
+        decoders[Binary3Type.OBJ_CLASS] = soDecoder;
+        decoders[Binary3Type.COLLECTION_NATIVE] = snDecoder;
+        decoders[Binary3Type.MAP_NATIVE] = snDecoder;
+        decoders[Binary3Type.OBJ_NATIVE] = snDecoder;
 
         SelfObjArrayDecoder soaDecoder = new SelfObjArrayDecoder();
         SelfNativeArrayDecoder snaDecoder = new SelfNativeArrayDecoder();
-        arrayDecoders[4] = BoolsCoder.INSTANCE;
-        arrayDecoders[8] = BytesCoder.INSTANCE;
-        arrayDecoders[12] = ShortsCoder.INSTANCE;
-        arrayDecoders[16] = CharsCoder.INSTANCE;
-        arrayDecoders[20] = IntsCoder.INSTANCE;
-        arrayDecoders[24] = LongsCoder.INSTANCE;
-        arrayDecoders[28] = FloatsCoder.INSTANCE;
-        arrayDecoders[32] = DoublesCoder.INSTANCE;
-        arrayDecoders[36] = StrsCoder.INSTANCE;
-        arrayDecoders[52] = soaDecoder;
-        arrayDecoders[42] = soaDecoder;
-        arrayDecoders[46] = soaDecoder;
-        arrayDecoders[50] = soaDecoder;
-        arrayDecoders[41] = snaDecoder;
-        arrayDecoders[45] = snaDecoder;
-        arrayDecoders[49] = snaDecoder;
+        arrayDecoders[Binary3Type.BOOL] = BoolsCoder.INSTANCE;
+        arrayDecoders[Binary3Type.BYTE] = BytesCoder.INSTANCE;
+        arrayDecoders[Binary3Type.SHORT] = ShortsCoder.INSTANCE;
+        arrayDecoders[Binary3Type.CHAR] = CharsCoder.INSTANCE;
+        arrayDecoders[Binary3Type.INT] = IntsCoder.INSTANCE;
+        arrayDecoders[Binary3Type.LONG] = LongsCoder.INSTANCE;
+        arrayDecoders[Binary3Type.FLOAT] = FloatsCoder.INSTANCE;
+        arrayDecoders[Binary3Type.DOUBLE] = DoublesCoder.INSTANCE;
+        arrayDecoders[Binary3Type.STR] = StrsCoder.INSTANCE;
+        arrayDecoders[Binary3Type.ARRAY] = soaDecoder;
+        arrayDecoders[Binary3Type.COLLECTION_CLASS] = soaDecoder;
+        arrayDecoders[Binary3Type.MAP_CLASS] = soaDecoder;
+        arrayDecoders[Binary3Type.OBJ_CLASS] = soaDecoder;
+        arrayDecoders[Binary3Type.COLLECTION_NATIVE] = snaDecoder;
+        arrayDecoders[Binary3Type.MAP_NATIVE] = snaDecoder;
+        arrayDecoders[Binary3Type.OBJ_NATIVE] = snaDecoder;
     }
 
     public final Binary3Class buildBinaryClass(Class<?> clz) {
@@ -421,7 +420,7 @@ public final class Binary3CoderMgr implements Binary3Coder, Initializable {
     @Override
     public final void encode(Object o, OutputDataView output) {
         if (o == null) {
-            output.writeByte(0);
+            output.writeByte(Binary3Type.NULL);
         } else {
             getCoder(o.getClass()).encode(o, output);
         }
@@ -462,7 +461,7 @@ public final class Binary3CoderMgr implements Binary3Coder, Initializable {
             Object[] array = bc.newArray(len);
             byte mark2;
             for (int i = 0; i < len; i++) {
-                if ((mark2 = input.readByte()) != 0) {
+                if ((mark2 = input.readByte()) != Binary3Type.NULL) {
                     array[i] = Binary3CoderMgr.this.decode(mark2, input);
                 }
             }
@@ -497,7 +496,7 @@ public final class Binary3CoderMgr implements Binary3Coder, Initializable {
             Object[] array = bc.newArray(len);
             byte mark2;
             for (int i = 0; i < len; i++) {
-                if ((mark2 = input.readByte()) != 0) {
+                if ((mark2 = input.readByte()) != Binary3Type.NULL) {
                     array[i] = Binary3CoderMgr.this.decode(mark2, input);
                 }
             }

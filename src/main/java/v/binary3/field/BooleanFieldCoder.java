@@ -3,6 +3,7 @@ package v.binary3.field;
 import java.lang.reflect.Field;
 
 import v.binary3.Binary3CoderMgr;
+import v.binary3.Binary3Type;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 
@@ -15,18 +16,18 @@ public class BooleanFieldCoder extends FieldCoder {
     @Override
     public void encode(Object obj, OutputDataView out) {
         if (getBoolean(obj)) {
-            out.writeByte(5);
+            out.writeByte(Binary3Type.bool.TRUE);
         } else {
-            out.writeByte(4);
+            out.writeByte(Binary3Type.bool.FALSE);
         }
     }
 
     @Override
     public void decode(Object obj, InputDataView in) {
         byte type = in.readByte();
-        if (type == 5) {
+        if (type == Binary3Type.bool.TRUE) {
             setBoolean(obj, true);
-        } else if (type == 4) {
+        } else if (type == Binary3Type.bool.FALSE) {
             setBoolean(obj, false);
         } else {
             set(obj, mgr.decode(type, in));

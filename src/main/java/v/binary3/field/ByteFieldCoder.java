@@ -3,6 +3,7 @@ package v.binary3.field;
 import java.lang.reflect.Field;
 
 import v.binary3.Binary3CoderMgr;
+import v.binary3.Binary3Type;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 
@@ -14,14 +15,14 @@ public class ByteFieldCoder extends FieldCoder {
 
     @Override
     public void encode(Object obj, OutputDataView out) {
-        out.writeByte(8);
+        out.writeByte(Binary3Type.BYTE);
         out.writeByte(getByte(obj));
     }
 
     @Override
     public void decode(Object obj, InputDataView in) {
         byte type = in.readByte();
-        if (type == 8) {
+        if (type == Binary3Type.BYTE) {
             setByte(obj, in.readByte());
         } else {
             set(obj, mgr.decode(type, in));

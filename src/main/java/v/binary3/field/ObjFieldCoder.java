@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 
 import v.binary3.Binary3Coder;
 import v.binary3.Binary3CoderMgr;
+import v.binary3.Binary3Type;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 
@@ -24,7 +25,7 @@ public class ObjFieldCoder extends FieldCoder {
     public void encode(Object obj, OutputDataView out) {
         Object val = get(obj);
         if (val == null) {
-            out.writeByte(0);
+            out.writeByte(Binary3Type.NULL);
         } else {
             coder.encode(val, out);
         }
@@ -33,7 +34,7 @@ public class ObjFieldCoder extends FieldCoder {
     @Override
     public void decode(Object obj, InputDataView in) {
         byte type = in.readByte();
-        if (type == 0) {
+        if (type == Binary3Type.NULL) {
             set(obj, null);
         } else {
             set(obj, coder.decode(type, in));

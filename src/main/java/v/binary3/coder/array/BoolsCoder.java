@@ -1,5 +1,6 @@
 package v.binary3.coder.array;
 
+import v.binary3.Binary3Type;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 import v.common.buf.VBufUtil;
@@ -20,9 +21,9 @@ public final class BoolsCoder implements ArrayCoder {
         boolean[] vs = (boolean[]) ele;
         int len = vs.length;
 
-        out.writeByte(52);
+        out.writeByte(Binary3Type.ARRAY);
         VBufUtil.encodeNumber(len, out);
-        out.writeByte(4);
+        out.writeByte(Binary3Type.BOOL);
         if (len == 0) {
             return;
         }

@@ -1,5 +1,6 @@
 package v.binary3.coder.array;
 
+import v.binary3.Binary3Type;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 import v.common.buf.VBufUtil;
@@ -20,9 +21,9 @@ public final class BytesCoder implements ArrayCoder {
         byte[] vs = (byte[]) ele;
         int vLen = vs.length;
 
-        out.writeByte(52);
+        out.writeByte(Binary3Type.ARRAY);
         VBufUtil.encodeNumber(vLen, out);
-        out.writeByte(8);
+        out.writeByte(Binary3Type.BYTE);
         if (vLen > 0) {
             out.write(vs);
         }

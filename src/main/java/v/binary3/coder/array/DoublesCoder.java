@@ -1,5 +1,6 @@
 package v.binary3.coder.array;
 
+import v.binary3.Binary3Type;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 import v.common.buf.VBufUtil;
@@ -20,9 +21,9 @@ public final class DoublesCoder implements ArrayCoder {
         double[] vs = (double[]) ele;
         int vLen = vs.length;
 
-        out.writeByte(52);
+        out.writeByte(Binary3Type.ARRAY);
         VBufUtil.encodeNumber(vLen, out);
-        out.writeByte(32);
+        out.writeByte(Binary3Type.DOUBLE);
         for (int i = 0; i < vLen; i++) {
             out.writeDouble(vs[i]);
         }

@@ -1,5 +1,6 @@
 package v.binary3.coder.array;
 
+import v.binary3.Binary3Type;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 import v.common.buf.VBufUtil;
@@ -20,9 +21,9 @@ public final class LongsCoder implements ArrayCoder {
         long[] vs = (long[]) ele;
         int vLen = vs.length;
 
-        out.writeByte(52);
+        out.writeByte(Binary3Type.ARRAY);
         VBufUtil.encodeNumber(vLen, out);
-        out.writeByte(24);
+        out.writeByte(Binary3Type.LONG);
         for (int i = 0; i < vLen; i++) {
             VBufUtil.encodeNumber(vs[i], out);
         }

@@ -2,6 +2,7 @@ package v.binary3.coder.array;
 
 import v.binary3.Binary3Class;
 import v.binary3.Binary3Coder;
+import v.binary3.Binary3Type;
 import v.binary3.util.Binary3Util;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
@@ -25,7 +26,7 @@ final class ObjsCoder implements ArrayCoder {
     public void encode(Object ele, OutputDataView out) {
         Object[] vs = (Object[]) ele;
         int vLen = vs.length;
-        out.writeByte(52);
+        out.writeByte(Binary3Type.ARRAY);
         VBufUtil.encodeNumber(vLen, out);
         /* * * * 关键EXT - 写出数组元素类型 */
         Binary3Util.writeClazzType(comBclz, out);
@@ -37,7 +38,7 @@ final class ObjsCoder implements ArrayCoder {
         for (int i = 0; i < vLen; i++) {
             val = vs[i];
             if (val == null) {
-                out.writeByte(0);
+                out.writeByte(Binary3Type.NULL);
             } else {
                 coder.encode(val, out);
             }
@@ -51,7 +52,7 @@ final class ObjsCoder implements ArrayCoder {
         Object[] vs = comBclz.newArray(len);
         byte type;
         for (int i = 0; i < len; i++) {
-            if ((type = buf.readByte()) != 0) {
+            if ((type = buf.readByte()) != Binary3Type.NULL) {
                 vs[i] = coder.decode(type, buf);
             }
         }

@@ -1,5 +1,6 @@
 package v.binary3.coder.array;
 
+import v.binary3.Binary3Type;
 import v.binary3.coder.base.StrBinaryCoder;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
@@ -21,14 +22,14 @@ public final class StrsCoder implements ArrayCoder {
         String[] vs = (String[]) ele;
         int vLen = vs.length;
 
-        out.writeByte(52);
+        out.writeByte(Binary3Type.ARRAY);
         VBufUtil.encodeNumber(vLen, out);
-        out.writeByte(36);
+        out.writeByte(Binary3Type.STR);
         String val;
         for (int i = 0; i < vLen; i++) {
             val = vs[i];
             if (val == null) {
-                out.writeByte(0);
+                out.writeByte(Binary3Type.NULL);
             } else {
                 StrBinaryCoder.INSTANCE.encode(val, out);
             }
@@ -40,7 +41,7 @@ public final class StrsCoder implements ArrayCoder {
         String[] vs = new String[len];
         byte type;
         for (int i = 0; i < len; i++) {
-            if ((type = buf.readByte()) != 0) {
+            if ((type = buf.readByte()) != Binary3Type.NULL) {
                 vs[i] = StrBinaryCoder.INSTANCE.decode(type, buf);
             }
         }

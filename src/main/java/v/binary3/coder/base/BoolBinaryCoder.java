@@ -1,6 +1,7 @@
 package v.binary3.coder.base;
 
 import v.binary3.Binary3Coder;
+import v.binary3.Binary3Type;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 
@@ -11,13 +12,13 @@ public final class BoolBinaryCoder implements Binary3Coder {
 
     @Override
     public void encode(Object o, OutputDataView ov) {
-        if ((boolean) o) ov.writeByte(5);
-        else ov.writeByte(4);
+        if ((boolean) o) ov.writeByte(Binary3Type.bool.TRUE);
+        else ov.writeByte(Binary3Type.bool.FALSE);
     }
 
     @Override
     public Boolean decode(int tag, InputDataView iv) {
-        return tag == 5 ? Boolean.TRUE : Boolean.FALSE;
+        return tag == Binary3Type.bool.TRUE ? Boolean.TRUE : Boolean.FALSE;
     }
 
 }

@@ -1,6 +1,7 @@
 package v.binary3.coder.base;
 
 import v.binary3.Binary3Coder;
+import v.binary3.Binary3Type;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 import v.common.buf.VBufUtil;
@@ -13,7 +14,7 @@ public final class IntBinaryCoder implements Binary3Coder {
 
     @Override
     public void encode(Object o, OutputDataView ov) {
-        ov.writeByte(20);
+        ov.writeByte(Binary3Type.INT);
         VBufUtil.encodeNumber(((Number) o).intValue(), ov);
     }
 

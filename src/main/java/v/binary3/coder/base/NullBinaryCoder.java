@@ -1,6 +1,7 @@
 package v.binary3.coder.base;
 
 import v.binary3.Binary3Coder;
+import v.binary3.Binary3Type;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 
@@ -11,7 +12,7 @@ public class NullBinaryCoder implements Binary3Coder {
 
     @Override
     public void encode(Object o, OutputDataView ov) {
-        ov.writeByte(0);
+        ov.writeByte(Binary3Type.NULL);
     }
 
     @Override

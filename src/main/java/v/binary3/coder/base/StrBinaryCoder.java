@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 import v.VContext;
 import v.binary3.Binary3Coder;
+import v.binary3.Binary3Type;
 import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 import v.common.buf.VBufUtil;
@@ -19,7 +20,7 @@ public final class StrBinaryCoder implements Binary3Coder {
     public void encode(Object o, OutputDataView ov) {
         final byte[] data = ((String) o).getBytes(VContext.UTF_8);
         final int len = data.length;
-        ov.writeByte(36);
+        ov.writeByte(Binary3Type.STR);
         VBufUtil.encodeNumber(len, ov);
         if (len > 0) ov.write(data);
     }

@@ -5,6 +5,7 @@ import java.util.Arrays;
 
 import v.binary3.Binary3Class;
 import v.binary3.Binary3CoderMgr;
+import v.binary3.Binary3Type;
 import v.binary3.coder.CollectionBinaryCoder;
 import v.common.buf.InputDataView;
 import v.common.buf.VBufUtil;
@@ -31,7 +32,7 @@ public class ArrayList0BinaryCoder extends CollectionBinaryCoder {
         for (int i = 0; i < size; i++) {
             tag = iv.readByte();
             // a zero tag marks a null element, kept as null in the array
-            if (tag != 0) {
+            if (tag != Binary3Type.NULL) {
                 data.add(this.mgr.decode(tag, iv));
             } else {
                 data.add(null);

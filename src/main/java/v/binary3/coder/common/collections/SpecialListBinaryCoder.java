@@ -5,6 +5,7 @@ import java.util.LinkedList;
 
 import v.binary3.Binary3Class;
 import v.binary3.Binary3CoderMgr;
+import v.binary3.Binary3Type;
 import v.binary3.coder.CollectionBinaryCoder;
 import v.common.buf.InputDataView;
 import v.common.buf.VBufUtil;
@@ -21,7 +22,7 @@ public class SpecialListBinaryCoder extends CollectionBinaryCoder {
         Collection<Object> list = new LinkedList<>();
         for (int i = 0; i < size; i++) {
             tag = iv.readByte();
-            if (tag == 0) {
+            if (tag == Binary3Type.NULL) {
                 list.add(null);
             } else {
                 list.add(this.mgr.decode(tag, iv));

@@ -2,6 +2,7 @@ package v.binary3.coder.common.lang;
 
 import v.binary3.Binary3Class;
 import v.binary3.Binary3CoderMgr;
+import v.binary3.Binary3Type;
 import v.binary3.coder.ObjBinaryCoder;
 import v.binary3.coder.base.IntBinaryCoder;
 import v.binary3.coder.base.StrBinaryCoder;
@@ -35,7 +36,7 @@ public class StackBinaryCoder extends ObjBinaryCoder {
 
     private void encodeStr(String str, OutputDataView out) {
         if (str == null) {
-            out.writeByte(0);
+            out.writeByte(Binary3Type.NULL);
         } else {
             StrBinaryCoder.INSTANCE.encode(str, out);
         }
@@ -47,7 +48,7 @@ public class StackBinaryCoder extends ObjBinaryCoder {
 
     private String decodeStr(InputDataView in) {
         byte b = in.readByte();
-        if (b == 0) {
+        if (b == Binary3Type.NULL) {
             return null;
         }
         return StrBinaryCoder.INSTANCE.decode(b, in);
@@ -55,7 +56,7 @@ public class StackBinaryCoder extends ObjBinaryCoder {
 
     private int decodeNum(InputDataView in) {
         byte b = in.readByte();
-        if (b == 0) {
+        if (b == Binary3Type.NULL) {
             return -1;
         }
         return VBufUtil.decodeNumberInt(in);
