@@ -339,15 +339,13 @@ public final class Binary3CoderMgr implements Binary3Coder, Initializable {
     private final ArrayBinaryCoder createArrayCoder(Binary3Class bc) {
         final Class<?> cz = bc.clz.getComponentType();
         Binary3Class cbc = buildBinaryClass0(0, cz);
-        Binary3Coder handler;
-        if (cz.isArray()) {
-            handler = this.getCoder(cz);
-        } else if (Modifier.isFinal(cz.getModifiers())) {
-            handler = this.getCoder(cz);
+        Binary3Coder coder;
+        if (cz.isArray() || Modifier.isFinal(cz.getModifiers())) {
+            coder = this.getCoder(cz);
         } else {
-            handler = this;
+            coder = this;
         }
-        ArrayBinaryCoder abc = new ArrayBinaryCoder(handler, cbc);
+        ArrayBinaryCoder abc = new ArrayBinaryCoder(coder, cbc);
         this.addArrayCoder(bc, abc);
         return abc;
     }

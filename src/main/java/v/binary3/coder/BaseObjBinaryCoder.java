@@ -47,9 +47,9 @@ public class BaseObjBinaryCoder extends ObjBinaryCoder implements Initializable 
 
 		for (Iterator<Field> iterator = lf.iterator(); iterator.hasNext();) {
 			Field field = iterator.next();
-			int modify = field.getModifiers();
-			if (Modifier.isFinal(modify)/* 排除final */
-					|| Modifier.isStatic(modify)/* 排除static */
+			int modifiers = field.getModifiers();
+			if (Modifier.isFinal(modifiers)/* 排除final */
+					|| Modifier.isStatic(modifiers)/* 排除static */
 					|| (handler != null && !handler.allowField(field))){
 				continue;
 			}

@@ -30,7 +30,7 @@ public final class ArrayBinaryCoder implements Binary3Coder {
 	@Override
 	public Object decode(int type, InputDataView buf) {
 		int len = VBufUtil.decodeNumberInt(buf);
-		return coder.decode(len, (int) buf.readByte(), buf);
+		return coder.decode(len, buf.readByte(), buf);
 	}
 
 	public static final ArrayBinaryCoder BOOLS_CODER = new ArrayBinaryCoder(BoolsCoder.INSTANCE);

@@ -7,16 +7,16 @@ import v.common.buf.OutputDataView;
  * 数组解编码器
  *
  */
-public abstract interface ArrayCoder {
+public interface ArrayCoder {
 
     /**
      * 编码
      */
-    public abstract void encode(Object ele, OutputDataView out);
+    void encode(Object ele, OutputDataView out);
 
     /**
      * 解码
      */
-    public abstract Object decode(int len, int yType, InputDataView buf);
+    Object decode(int len, int elementType, InputDataView buf);
     
 }

@@ -30,7 +30,6 @@ public final class BoolsCoder implements ArrayCoder {
         // 每 8 个布尔值打包为一字节，高位在前
         int bLen = getByteLength(len);
         int cur = 0;
-        boolean val;
         byte b;
         int i;
         int j;
@@ -39,8 +38,7 @@ public final class BoolsCoder implements ArrayCoder {
             for (j = 0; j < 8; j++) { // 超出 LEN 的位补 0
                 b <<= 1;
                 if (cur < len) {
-                    val = vs[cur];
-                    if (val) {
+                    if (vs[cur]) {
                         b |= 1;
                     }
                 }
@@ -51,7 +49,7 @@ public final class BoolsCoder implements ArrayCoder {
     }
 
     @Override
-    public Object decode(int len, int yType, InputDataView buf) {
+    public Object decode(int len, int elementType, InputDataView buf) {
         boolean[] vs = new boolean[len];
         if (len == 0) {
             return vs;

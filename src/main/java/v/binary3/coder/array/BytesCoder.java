@@ -30,7 +30,7 @@ public final class BytesCoder implements ArrayCoder {
     }
 
     @Override
-    public Object decode(int len, int yType, InputDataView buf) {
+    public Object decode(int len, int elementType, InputDataView buf) {
         byte[] vs = new byte[len];
         if (len > 0) {
             buf.read(vs);

@@ -30,7 +30,7 @@ public final class CharsCoder implements ArrayCoder {
     }
 
     @Override
-    public Object decode(int len, int yType, InputDataView buf) {
+    public Object decode(int len, int elementType, InputDataView buf) {
         char[] vs = new char[len];
         for (int i = 0; i < len; i++) {
             vs[i] = (char) (0xFFFF & buf.readShort());

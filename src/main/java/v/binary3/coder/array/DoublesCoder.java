@@ -30,7 +30,7 @@ public final class DoublesCoder implements ArrayCoder {
     }
 
     @Override
-    public Object decode(int len, int yType, InputDataView buf) {
+    public Object decode(int len, int elementType, InputDataView buf) {
         double[] vs = new double[len];
         for (int i = 0; i < len; i++) {
             vs[i] = buf.readDouble();

@@ -30,7 +30,7 @@ public final class FloatsCoder implements ArrayCoder {
     }
 
     @Override
-    public Object decode(int len, int yType, InputDataView buf) {
+    public Object decode(int len, int elementType, InputDataView buf) {
         float[] vs = new float[len];
         for (int i = 0; i < len; i++) {
             vs[i] = buf.readFloat();

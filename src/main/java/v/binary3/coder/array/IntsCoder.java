@@ -30,7 +30,7 @@ public final class IntsCoder implements ArrayCoder {
     }
 
     @Override
-    public Object decode(int len, int yType, InputDataView buf) {
+    public Object decode(int len, int elementType, InputDataView buf) {
         int[] vs = new int[len];
         for (int i = 0; i < len; i++) {
             vs[i] = VBufUtil.decodeNumberInt(buf);

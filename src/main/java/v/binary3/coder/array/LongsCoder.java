@@ -30,7 +30,7 @@ public final class LongsCoder implements ArrayCoder {
     }
 
     @Override
-    public Object decode(int len, int yType, InputDataView buf) {
+    public Object decode(int len, int elementType, InputDataView buf) {
         long[] vs = new long[len];
         for (int i = 0; i < len; i++) {
             vs[i] = VBufUtil.decodeNumber(buf);

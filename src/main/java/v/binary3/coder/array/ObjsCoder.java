@@ -28,7 +28,7 @@ final class ObjsCoder implements ArrayCoder {
         int vLen = vs.length;
         out.writeByte(Binary3Type.ARRAY);
         VBufUtil.encodeNumber(vLen, out);
-        /* * * * 关键EXT - 写出数组元素类型 */
+        // 写出数组元素类型
         Binary3Util.writeClazzType(comBclz, out);
         // 空数组 只写出长度和元素类型
         if (vLen == 0) {
@@ -46,8 +46,8 @@ final class ObjsCoder implements ArrayCoder {
     }
 
     @Override
-    public Object decode(int len, int yType, InputDataView buf) {
-        /* * * * 关键EXT */
+    public Object decode(int len, int elementType, InputDataView buf) {
+        // 跳过数组元素类型
         Binary3Util.passClassInfo(comBclz, buf);
         Object[] vs = comBclz.newArray(len);
         byte type;

@@ -30,7 +30,7 @@ public final class ShortsCoder implements ArrayCoder {
     }
 
     @Override
-    public Object decode(int len, int yType, InputDataView buf) {
+    public Object decode(int len, int elementType, InputDataView buf) {
         short[] vs = new short[len];
         for (int i = 0; i < len; i++) {
             vs[i] = buf.readShort();

@@ -37,7 +37,7 @@ public final class StrsCoder implements ArrayCoder {
     }
 
     @Override
-    public Object decode(int len, int yType, InputDataView buf) {
+    public Object decode(int len, int elementType, InputDataView buf) {
         String[] vs = new String[len];
         byte type;
         for (int i = 0; i < len; i++) {

@@ -13,12 +13,12 @@ public final class CharBinaryCoder implements Binary3Coder {
     @Override
     public void encode(Object o, OutputDataView ov) {
         ov.writeByte(Binary3Type.CHAR);
-        ov.writeShort((int) ((Character) o).charValue());
+        ov.writeShort(((Character) o).charValue());
     }
 
     @Override
     public Character decode(int tag, InputDataView iv) {
-        return new Character((char) (((int) iv.readShort()) & 0XFFFF));
+        return new Character((char) (iv.readShort() & 0XFFFF));
     }
 
 }

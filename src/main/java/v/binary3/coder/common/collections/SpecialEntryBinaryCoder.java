@@ -24,7 +24,7 @@ public class SpecialEntryBinaryCoder extends ObjBinaryCoder {
     protected Object decodeContent(InputDataView iv) {
         Object k = this.mgr.decode(iv);
         Object v = this.mgr.decode(iv);
-        return new SpecialEntryBinaryCoder.SpecialEntry(k, v);
+        return new SpecialEntry(k, v);
     }
 
     private static final class SpecialEntry implements Map.Entry {
